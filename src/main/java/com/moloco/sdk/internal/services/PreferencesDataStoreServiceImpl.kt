@@ -2,8 +2,13 @@ package com.moloco.sdk.internal.services
 
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.booleanPreferencesKey
+import androidx.datastore.preferences.core.doublePreferencesKey
 import androidx.datastore.preferences.core.edit
+import androidx.datastore.preferences.core.floatPreferencesKey
+import androidx.datastore.preferences.core.intPreferencesKey
+import androidx.datastore.preferences.core.longPreferencesKey
+import androidx.datastore.preferences.core.stringPreferencesKey
 
 import com.moloco.sdk.internal.MolocoLogger
 
@@ -30,37 +35,37 @@ internal class PreferencesDataStoreServiceImpl(
         // Reads only the first emitted snapshot instead of observing changes; returns null when
         // the key is absent or was stored under a different type.
         return dataStore.data.map { preferences ->
-            preferences[PreferencesKeys.booleanKey(key)]
+            preferences[booleanPreferencesKey(key)]
         }.firstOrNull()
     }
 
     override suspend fun getDouble(key: String): Double? {
         return dataStore.data.map { preferences ->
-            preferences[PreferencesKeys.doubleKey(key)]
+            preferences[doublePreferencesKey(key)]
         }.firstOrNull()
     }
 
     override suspend fun getFloat(key: String): Float? {
         return dataStore.data.map { preferences ->
-            preferences[PreferencesKeys.floatKey(key)]
+            preferences[floatPreferencesKey(key)]
         }.firstOrNull()
     }
 
     override suspend fun getInt(key: String): Int? {
         return dataStore.data.map { preferences ->
-            preferences[PreferencesKeys.intKey(key)]
+            preferences[intPreferencesKey(key)]
         }.firstOrNull()
     }
 
     override suspend fun getLong(key: String): Long? {
         return dataStore.data.map { preferences ->
-            preferences[PreferencesKeys.longKey(key)]
+            preferences[longPreferencesKey(key)]
         }.firstOrNull()
     }
 
     override suspend fun getString(key: String): String? {
         return dataStore.data.map { preferences ->
-            preferences[PreferencesKeys.stringKey(key)]
+            preferences[stringPreferencesKey(key)]
         }.firstOrNull()
     }
 
@@ -70,37 +75,37 @@ internal class PreferencesDataStoreServiceImpl(
      */
     override suspend fun removeBoolean(key: String) {
         dataStore.edit { preferences ->
-            preferences.remove(PreferencesKeys.booleanKey(key))
+            preferences.remove(booleanPreferencesKey(key))
         }
     }
 
     override suspend fun removeDouble(key: String) {
         dataStore.edit { preferences ->
-            preferences.remove(PreferencesKeys.doubleKey(key))
+            preferences.remove(doublePreferencesKey(key))
         }
     }
 
     override suspend fun removeFloat(key: String) {
         dataStore.edit { preferences ->
-            preferences.remove(PreferencesKeys.floatKey(key))
+            preferences.remove(floatPreferencesKey(key))
         }
     }
 
     override suspend fun removeInt(key: String) {
         dataStore.edit { preferences ->
-            preferences.remove(PreferencesKeys.intKey(key))
+            preferences.remove(intPreferencesKey(key))
         }
     }
 
     override suspend fun removeLong(key: String) {
         dataStore.edit { preferences ->
-            preferences.remove(PreferencesKeys.longKey(key))
+            preferences.remove(longPreferencesKey(key))
         }
     }
 
     override suspend fun removeString(key: String) {
         dataStore.edit { preferences ->
-            preferences.remove(PreferencesKeys.stringKey(key))
+            preferences.remove(stringPreferencesKey(key))
         }
     }
 
@@ -111,17 +116,17 @@ internal class PreferencesDataStoreServiceImpl(
      */
     override suspend fun <T> set(key: String, value: T) {
         when (value) {
-            is Boolean -> typeSet(PreferencesKeys.booleanKey(key), value)
+            is Boolean -> typeSet(booleanPreferencesKey(key), value)
 
-            is Double -> typeSet(PreferencesKeys.doubleKey(key), value)
+            is Double -> typeSet(doublePreferencesKey(key), value)
 
-            is Float -> typeSet(PreferencesKeys.floatKey(key), value)
+            is Float -> typeSet(floatPreferencesKey(key), value)
 
-            is Int -> typeSet(PreferencesKeys.intKey(key), value)
+            is Int -> typeSet(intPreferencesKey(key), value)
 
-            is Long -> typeSet(PreferencesKeys.longKey(key), value)
+            is Long -> typeSet(longPreferencesKey(key), value)
 
-            is String -> typeSet(PreferencesKeys.stringKey(key), value)
+            is String -> typeSet(stringPreferencesKey(key), value)
 
             else -> MolocoLogger.warn("ContentValues", "Unexpected value type: $value for key: $key")
         }

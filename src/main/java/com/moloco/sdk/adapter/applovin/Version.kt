@@ -1,0 +1,7 @@
+package com.moloco.sdk.adapter.applovin
+
+import com.applovin.sdk.AppLovinSdk
+
+object Version {
+    val applovinSdkVersion: String = AppLovinSdk.VERSION
+}
