@@ -1,6 +1,7 @@
 package com.moloco.sdk.internal.services
 
 import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.MutablePreferences
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.doublePreferencesKey
@@ -31,41 +32,51 @@ internal class PreferencesDataStoreServiceImpl(
         dataStore.edit { it[key] = value }
     }
 
+    /**
+     * Preferences keys match by name alone, so the value under [key] counts only when it has the
+     * key's type.
+     */
+    private inline fun <reified T> Preferences.typeGet(key: Preferences.Key<T>): T? = asMap()[key] as? T
+
+    private inline fun <reified T> MutablePreferences.typeRemove(key: Preferences.Key<T>) {
+        if (typeGet(key) != null) remove(key)
+    }
+
     override suspend fun getBoolean(key: String): Boolean? {
         // Reads only the first emitted snapshot instead of observing changes; returns null when
         // the key is absent or was stored under a different type.
         return dataStore.data.map { preferences ->
-            preferences[booleanPreferencesKey(key)]
+            preferences.typeGet(booleanPreferencesKey(key))
         }.firstOrNull()
     }
 
     override suspend fun getDouble(key: String): Double? {
         return dataStore.data.map { preferences ->
-            preferences[doublePreferencesKey(key)]
+            preferences.typeGet(doublePreferencesKey(key))
         }.firstOrNull()
     }
 
     override suspend fun getFloat(key: String): Float? {
         return dataStore.data.map { preferences ->
-            preferences[floatPreferencesKey(key)]
+            preferences.typeGet(floatPreferencesKey(key))
         }.firstOrNull()
     }
 
     override suspend fun getInt(key: String): Int? {
         return dataStore.data.map { preferences ->
-            preferences[intPreferencesKey(key)]
+            preferences.typeGet(intPreferencesKey(key))
         }.firstOrNull()
     }
 
     override suspend fun getLong(key: String): Long? {
         return dataStore.data.map { preferences ->
-            preferences[longPreferencesKey(key)]
+            preferences.typeGet(longPreferencesKey(key))
         }.firstOrNull()
     }
 
     override suspend fun getString(key: String): String? {
         return dataStore.data.map { preferences ->
-            preferences[stringPreferencesKey(key)]
+            preferences.typeGet(stringPreferencesKey(key))
         }.firstOrNull()
     }
 
@@ -75,37 +86,37 @@ internal class PreferencesDataStoreServiceImpl(
      */
     override suspend fun removeBoolean(key: String) {
         dataStore.edit { preferences ->
-            preferences.remove(booleanPreferencesKey(key))
+            preferences.typeRemove(booleanPreferencesKey(key))
         }
     }
 
     override suspend fun removeDouble(key: String) {
         dataStore.edit { preferences ->
-            preferences.remove(doublePreferencesKey(key))
+            preferences.typeRemove(doublePreferencesKey(key))
         }
     }
 
     override suspend fun removeFloat(key: String) {
         dataStore.edit { preferences ->
-            preferences.remove(floatPreferencesKey(key))
+            preferences.typeRemove(floatPreferencesKey(key))
         }
     }
 
     override suspend fun removeInt(key: String) {
         dataStore.edit { preferences ->
-            preferences.remove(intPreferencesKey(key))
+            preferences.typeRemove(intPreferencesKey(key))
         }
     }
 
     override suspend fun removeLong(key: String) {
         dataStore.edit { preferences ->
-            preferences.remove(longPreferencesKey(key))
+            preferences.typeRemove(longPreferencesKey(key))
         }
     }
 
     override suspend fun removeString(key: String) {
         dataStore.edit { preferences ->
-            preferences.remove(stringPreferencesKey(key))
+            preferences.typeRemove(stringPreferencesKey(key))
         }
     }
 
