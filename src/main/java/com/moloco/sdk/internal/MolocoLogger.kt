@@ -15,8 +15,8 @@ object MolocoLogger {
         if (logEnabled || forceLogging) Log.d(tag, message)
     }
 
-    fun warn(tag: String = DEFAULT_TAG, message: String, forceLogging: Boolean = false) {
-        if (logEnabled || forceLogging) Log.w(tag, message)
+    fun warn(tag: String = DEFAULT_TAG, message: String) {
+        if (logEnabled) Log.w(tag, message)
     }
 
     fun error(
