@@ -231,7 +231,7 @@ class MolocoMediationAdapter(applovinSdk: AppLovinSdk) :
 
     /**
      * Copies the three privacy flags from MAX's per-request parameters into Moloco; loadNativeAd,
-     * loadAdViewAd and loadRewardedAd call it before they create their ads.
+     * loadAdViewAd, loadInterstitialAd and loadRewardedAd call it before they create their ads.
      */
     private fun setPrivacy(
         parameters: MaxAdapterResponseParameters,
@@ -376,9 +376,6 @@ class MolocoMediationAdapter(applovinSdk: AppLovinSdk) :
                     ),
                     null,
                 )
-                // The impression is reported only after MAX has received the native ad, so
-                // onImpressionHandled reaches a listener that already knows about this ad.
-                nativeAd.handleImpression()
             }
 
             override fun onAdLoadFailed(molocoAdError: MolocoAdError) {
@@ -482,6 +479,8 @@ class MolocoMediationAdapter(applovinSdk: AppLovinSdk) :
             listener.onInterstitialAdLoadFailed(MaxAdapterError.NOT_INITIALIZED)
             return
         }
+
+        setPrivacy(parameters)
 
         val adFormatType = AdFormatType.INTERSTITIAL
         val placementId = parameters.thirdPartyAdPlacementId
@@ -789,7 +788,8 @@ class MolocoMediationAdapter(applovinSdk: AppLovinSdk) :
 
         /**
          * Every non-null clickable view is wired to Moloco's general click handling; null entries
-         * are skipped. Returning true tells MAX that the views were prepared.
+         * are skipped. MAX calls this when the app renders the ad, so the impression is reported
+         * here. Returning true tells MAX that the views were prepared.
          */
         override fun prepareForInteraction(
             clickableViews: List<View?>,
@@ -798,6 +798,7 @@ class MolocoMediationAdapter(applovinSdk: AppLovinSdk) :
             clickableViews.forEach { view ->
                 view?.setOnClickListener { molocoNativeAd.handleGeneralAdClick() }
             }
+            molocoNativeAd.handleImpression()
             return true
         }
     }

@@ -104,7 +104,8 @@ class MolocoMediationAdapterTest {
             )
             assertEquals(MolocoMediationAdapter.MEDIA_VIEW_TAG, ad.mediaView.tag)
         }
-        assertEquals(List(2) { listOf("onNativeAdLoaded", "onNativeAdDisplayed") }.flatten(), host.names)
+        // Nothing is displayed until the app renders the ad.
+        assertEquals(List(2) { "onNativeAdLoaded" }, host.names)
         assertNull(loadNative("medium", "native-icon")!!.mediaView)
     }
 
@@ -124,7 +125,7 @@ class MolocoMediationAdapterTest {
         val clickable = View(activity)
         assertEquals(true, ad.prepareForInteraction(listOf(clickable, null), content))
         clickable.performClick()
-        assertEquals("onNativeAdClicked", host.names.last())
+        assertEquals(listOf("onNativeAdLoaded", "onNativeAdDisplayed", "onNativeAdClicked"), host.names.takeLast(3))
     }
 
     @Test
@@ -170,6 +171,8 @@ class MolocoMediationAdapterTest {
         assertEquals(PrivacySettings(false, null, null), MolocoPrivacy.privacySettings)
         adapter.loadRewardedAd(HostParameters(Bundle(), "rewarded", null, true, false), activity, host.listener())
         assertEquals(PrivacySettings(null, true, false), MolocoPrivacy.privacySettings)
+        adapter.loadInterstitialAd(HostParameters(Bundle(), "interstitial", true, null, true), activity, host.listener())
+        assertEquals(PrivacySettings(true, null, true), MolocoPrivacy.privacySettings)
     }
 
     @Test
