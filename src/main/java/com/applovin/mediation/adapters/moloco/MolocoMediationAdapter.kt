@@ -110,7 +110,7 @@ class MolocoMediationAdapter(applovinSdk: AppLovinSdk) :
         // After one success, later initialize calls report success at once without calling
         // Moloco.initialize again; after a failure the flag stays false, so the next call retries.
         if (!isMolocoSdkInitialized.get()) {
-            val serverParameters = parameters.getServerParameters()
+            val serverParameters = parameters.serverParameters
             logger.debug("Initialization start, server params: $serverParameters")
             val appKey = serverParameters.getString("app_id", null)
 
@@ -364,7 +364,7 @@ class MolocoMediationAdapter(applovinSdk: AppLovinSdk) :
                 logger.debug("${adFormatType.toTitlecase()} ")
                 val maxNativeAdBuilder =
                     prepareMaxNativeAdBuilder(
-                        mediation = nativeAd,
+                        nativeAd = nativeAd,
                         activity = activity,
                         template = template,
                     )
@@ -385,24 +385,24 @@ class MolocoMediationAdapter(applovinSdk: AppLovinSdk) :
         }
 
     private fun prepareMaxNativeAdBuilder(
-        mediation: NativeAdForMediation,
+        nativeAd: NativeAdForMediation,
         activity: Activity,
         template: NativeAdTemplate,
     ): MaxNativeAd.Builder {
         return MaxNativeAd.Builder().apply {
             setAdFormat(MaxAdFormat.NATIVE)
 
-            mediation.title?.let { setTitle(it) }
+            nativeAd.title?.let { setTitle(it) }
 
-            mediation.sponsorText?.let { setAdvertiser(it) }
+            nativeAd.sponsorText?.let { setAdvertiser(it) }
 
-            mediation.description?.let { setBody(it) }
+            nativeAd.description?.let { setBody(it) }
 
-            mediation.callToActionText?.let { setCallToAction(it) }
+            nativeAd.callToActionText?.let { setCallToAction(it) }
 
             // A bad icon URI is logged and the icon is left unset; the rest of the native ad is
             // still built.
-            mediation.iconUri?.let {
+            nativeAd.iconUri?.let {
                 try {
                     val uri = Uri.parse(it)
                     setIcon(MaxNativeAd.MaxNativeAdImage(uri))
@@ -420,19 +420,19 @@ class MolocoMediationAdapter(applovinSdk: AppLovinSdk) :
             try {
                 // Fall back to an image view when the ad has no video.
                 val mediaView =
-                    mediation.video ?: imageViewFrom(
+                    nativeAd.video ?: imageViewFrom(
                         activity = activity,
                         url =
                             when (template) {
                                 NativeAdTemplate.MEDIUM -> {
-                                    mediation.mainImageUri
+                                    nativeAd.mainImageUri
                                 }
 
                                 NativeAdTemplate.SMALL -> {
-                                    mediation.iconUri
+                                    nativeAd.iconUri
                                 }
                             },
-                        onClick = { mediation.handleGeneralAdClick() },
+                        onClick = { nativeAd.handleGeneralAdClick() },
                     )
                 // Tagging the media view lets it be found later by MEDIA_VIEW_TAG.
                 mediaView?.setTag(MEDIA_VIEW_TAG)
@@ -441,7 +441,7 @@ class MolocoMediationAdapter(applovinSdk: AppLovinSdk) :
                 MolocoLogger.error(message = err.toString())
             }
 
-            mediation.rating?.let { setStarRating(it.toDouble()) }
+            nativeAd.rating?.let { setStarRating(it.toDouble()) }
         }
     }
 
